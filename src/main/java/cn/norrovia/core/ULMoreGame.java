@@ -1,0 +1,31 @@
+package cn.norrovia.core;
+
+import cn.norrovia.utils.ULTool;
+
+import com.eclipsesource.json.JsonObject;
+
+public class ULMoreGame {
+    private static final String TAG = "ULMoreGame";
+
+    /**
+     * Adds channelName to the more-game URL, using "&" when the URL already has a query and "?"
+     * otherwise.
+     */
+    public static void showMoreGame() {
+        JsonObject jsondata = new JsonObject();
+        String url = ULTool.GetJsonVal(ULCop.getCopJsonObject(), "url_more_game", "");
+        String channelName = ULTool.GetJsonVal(ULConfig.getConfigJsonObject(), "channel_name", "");
+        if (inputURL(url)) {
+            jsondata.set("url", (url + "&channelName=" + channelName));
+        } else {
+            jsondata.set("url", (url + "?channelName=" + channelName));
+        }
+        ULWebView.ulWebView(jsondata);
+    }
+
+    private static boolean inputURL(String url) {
+        // A "?" at the very end leaves no second part, so "?" is added again.
+        String[] abcArray = url.split("[?]");
+        return abcArray.length > 1;
+    }
+}
