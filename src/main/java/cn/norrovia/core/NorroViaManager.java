@@ -396,7 +396,7 @@ public class NorroViaManager {
     }
 
     public static void onConfigurationChanged(Configuration configuration) {
-        ULEventDispatcher.getInstance().dispatchEventWith("eventOnConfigurationChanged", null);
+        ULEventDispatcher.getInstance().dispatchEventWith("eventOnConfigurationChanged", configuration);
         JsonObject jsonParms = new JsonObject();
         jsonParms.add("lifeCycle", "onConfigurationChanged");
         JsonRpcCall("/c/lifeCycle", jsonParms);
@@ -410,7 +410,7 @@ public class NorroViaManager {
     }
 
     public static void onNewIntent(Intent intent) {
-        ULEventDispatcher.getInstance().dispatchEventWith("eventOnNewIntent", null);
+        ULEventDispatcher.getInstance().dispatchEventWith("eventOnNewIntent", intent);
         JsonObject jsonParms = new JsonObject();
         jsonParms.add("lifeCycle", "onNewIntent");
         JsonRpcCall("/c/lifeCycle", jsonParms);

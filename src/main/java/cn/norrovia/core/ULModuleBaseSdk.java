@@ -41,10 +41,8 @@ public abstract class ULModuleBaseSdk extends ULModuleBase implements ULISdk {
     private static void getCopPriority(){
         PAY_PRIORITY_OPERATOR = ULTool.GetJsonValInt(ULCop.getCopJsonObject(), "payPriorityOperator", 1000);
         PAY_PRIORITY_CHANNEL = ULTool.GetJsonValInt(ULCop.getCopJsonObject(), "payPriorityChannel", 100);
-        // Each exit field is read from the key with the other name, so "exitPriorityOperator" sets
-        // EXIT_PRIORITY_CHANNEL.
-        EXIT_PRIORITY_CHANNEL = ULTool.GetJsonValInt(ULCop.getCopJsonObject(), "exitPriorityOperator", 1000);
-        EXIT_PRIORITY_OPERATOR = ULTool.GetJsonValInt(ULCop.getCopJsonObject(), "exitPriorityChannel", 100);
+        EXIT_PRIORITY_OPERATOR = ULTool.GetJsonValInt(ULCop.getCopJsonObject(), "exitPriorityOperator", 100);
+        EXIT_PRIORITY_CHANNEL = ULTool.GetJsonValInt(ULCop.getCopJsonObject(), "exitPriorityChannel", 1000);
     }
 
     public ULModuleBaseSdk() {

@@ -45,6 +45,8 @@ public class ULTimeOut {
         if (cmd.equals("openAdv")) {
             createAdvTask(data.asObject());
             createTaskJson(cmd,data.asObject());
+        } else if (cmd.equals("openPay")) {
+            createPayTask(data.asObject());
         } else
             ULLog.e(TAG, "unknow timeout taskType: " + cmd);
     }
@@ -77,6 +79,8 @@ public class ULTimeOut {
         JsonValue data = jsonObject.get("data");
         if (cmd.equals("/c/advShowResult")) {
             stopAdvTask(data.asObject());
+        } else if (cmd.equals("/c/payResult")) {
+            stopPayTask();
         } else
             ULLog.e(TAG, "unknow timeout taskType: " + cmd);
 
