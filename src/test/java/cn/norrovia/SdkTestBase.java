@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.norrovia.account.ULAccountDBManager;
 import cn.norrovia.core.NorroViaManager;
@@ -15,6 +18,7 @@ import cn.norrovia.core.ULModuleBaseSdk;
 import cn.norrovia.core.ULWebView;
 import cn.norrovia.events.ULEventDispatcher;
 import cn.norrovia.module.modulecheck.MCULQihoo;
+import cn.norrovia.module.modulecheck.MCULUcAdv;
 import cn.norrovia.module.sdk.ULAccountTask;
 import cn.norrovia.module.sdk.ULQihoo;
 import cn.norrovia.utils.ULTimeOut;
@@ -23,6 +27,7 @@ import cn.norrovia.utils.timer.schedule.ScheduledManager;
 
 import com.eclipsesource.json.JsonObject;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.ucad.service.UcAdService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +96,20 @@ public abstract class SdkTestBase {
         idle();
     }
 
+    /** The views of this type under view, and with this text unless text is null. */
+    protected static <T extends View> List<T> find(View view, Class<T> type, String text) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) view).getChildAt(i), type, text));
+            }
+        }
+        return found;
+    }
+
     /** The data of each reply with this cmd, in order. */
     protected List<JsonObject> replies(String cmd) {
         List<JsonObject> found = new ArrayList<>();
@@ -119,9 +138,11 @@ public abstract class SdkTestBase {
         set(ULModuleBaseSdk.class, "basePayInfoObj", null);
         set(ULAccountTask.class, "isUploading", false);
         set(MCULQihoo.class, "qihooLayout", null);
+        set(MCULUcAdv.class, "ucAdvLayout", null);
         ULQihoo.qid = "";
         Matrix.setPaid(false);
         Matrix.setQuitStay(false);
+        UcAdService.setResult(UcAdService.Result.SHOWN);
     }
 
     protected static void set(Class<?> owner, String name, Object value) {

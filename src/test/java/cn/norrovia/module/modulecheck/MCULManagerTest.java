@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.eclipsesource.json.JsonObject;
 
 import cn.norrovia.SdkTestBase;
 
@@ -15,23 +16,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class MCULManagerTest extends SdkTestBase {
-
-    static <T extends View> List<T> find(View view, Class<T> type, String text) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) view).getChildAt(i), type, text));
-            }
-        }
-        return found;
-    }
 
     @Test
     public void checkScreenShowsConfigAndSendsAQihooTestPay() {
@@ -53,5 +40,18 @@ public class MCULManagerTest extends SdkTestBase {
         idle();
         assertEquals("2", replies("/c/payResult").get(0).get("payData").asObject().get("payId").asString());
         screen.finish();
+    }
+
+    @Test
+    public void adRowButtonOpensTheAdAndShowsItsResult() {
+        startGame("{\"advshowvideolist\":\"ULUcAdv\",\"videoshowprobability\":\"100\"}");
+        Robolectric.buildActivity(MCULManager.class).setup();
+        assertEquals(1, find(MCULManager.mScrollView, TextView.class, "ucAdv:").size());
+
+        find(MCULManager.mScrollView, Button.class, "video").get(0).performClick();
+        idle();
+        JsonObject result = replies("/c/advShowResult").get(0);
+        assertEquals(1, result.get("code").asInt());
+        assertEquals(1, find(MCULManager.mScrollView, TextView.class, result.toString()).size());
     }
 }
