@@ -11,7 +11,8 @@ public class ULGetDeviceId {
 
     public static void initDevicesId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        deviceId = id == null ? "" : id;
+        // Without an ANDROID_ID, the id that ULTool keeps for the install stands in.
+        deviceId = id == null || id.isEmpty() ? ULTool.getUUID(context) : id;
     }
 
     public static String getDeviceId() {
