@@ -63,9 +63,8 @@ public abstract class SdkTestBase {
     }
 
     protected void initGame(String copJson) {
-        if (copJson != null) {
-            ULCop.setCopJsonObject(JsonObject.readFrom(copJson));
-        }
+        // The cop config that the tests run with, whatever the app start's request found.
+        ULCop.setCopJsonObject(copJson == null ? null : JsonObject.readFrom(copJson));
         game = Robolectric.buildActivity(Activity.class).setup().get();
         NorroViaManager.init(game, replies::add);
         // Both are taken from the game activity when their class loads, once per process.
