@@ -13,15 +13,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
- * Stand-in for the two servers the SDK talks to, which can't be had here: the cop server (remote
- * config) and the statistics upload server. It listens on 127.0.0.1, where cConfig.json's cop_addr
- * and account_addr point.
+ * Stand-in for the servers the SDK talks to, which can't be had here: the cop server (remote
+ * config), the statistics upload server and Qihoo's user lookup. It listens on 127.0.0.1, where
+ * cConfig.json's cop_addr, account_addr and qihoo_user_addr point.
  *
  * GET /getdata/?gameid=..&qudao=.. answers the config in cop/GAMEID_QUDAO.json beside this file,
  * or {"code":-1} for a game and channel it doesn't know. POST /upload takes a JSON array of
- * statistics records, prints each one, and answers {"code":0}.
+ * statistics records, prints each one, and answers {"code":0}. GET /user/me.json?access_token=T
+ * answers {"id":"..."}, an id worked out from T (the same token always gives the same id), or
+ * HTTP 401 without a token.
  *
  * Run: java stubs/server/StubServer.java [port] [cop data folder]
  */
@@ -47,6 +50,18 @@ public class StubServer {
                 System.out.println("[stub server]   " + record);
             }
             answer(exchange, "{\"code\":0}");
+        });
+        server.createContext("/user/me.json", exchange -> {
+            String token = query(exchange.getRequestURI().getRawQuery()).getOrDefault("access_token", "");
+            if (token.isEmpty()) {
+                System.out.println("[stub server] user lookup without an access token: refused");
+                answer(exchange, 401, "{\"error\":\"access token missing\"}");
+                return;
+            }
+            UUID hash = UUID.nameUUIDFromBytes(token.getBytes(StandardCharsets.UTF_8));
+            String id = Long.toString(hash.getMostSignificantBits() & Long.MAX_VALUE);
+            System.out.println("[stub server] user lookup for access token " + token + ": id " + id);
+            answer(exchange, "{\"id\":\"" + id + "\"}");
         });
         server.start();
         System.out.println("[stub server] listening on 127.0.0.1:" + port);
@@ -99,9 +114,13 @@ public class StubServer {
     }
 
     private static void answer(HttpExchange exchange, String body) throws IOException {
+        answer(exchange, 200, body);
+    }
+
+    private static void answer(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -51,7 +51,7 @@ public class ULQihoo extends ULModuleBaseSdk implements ULILifeCycle{
 	private static String mPrice = "";
 	public static String getUserInfo(final boolean isLogin_) {
 		ULLog.e("fuck360","getUserInfo");
-		String requestUrl = "https://openapi.360.cn/user/me.json?access_token=" + mAccessToken + "&fields=id";
+		String requestUrl = ULTool.GetJsonVal(ULConfig.getConfigJsonObject(), "qihoo_user_addr", "https://openapi.360.cn/user/me.json") + "?access_token=" + mAccessToken + "&fields=id";
 		sSdkHttpTask = new SdkHttpTask(_self);
 		sSdkHttpTask.doGet(new ULHttpListener() {
 			@Override
@@ -86,7 +86,7 @@ public class ULQihoo extends ULModuleBaseSdk implements ULILifeCycle{
 
 	public static String getUserInfo() {
 		ULLog.e("fuck360","getUserInfo");
-		String requestUrl = "https://openapi.360.cn/user/me.json?access_token=" + mAccessToken + "&fields=id";
+		String requestUrl = ULTool.GetJsonVal(ULConfig.getConfigJsonObject(), "qihoo_user_addr", "https://openapi.360.cn/user/me.json") + "?access_token=" + mAccessToken + "&fields=id";
 		sSdkHttpTask = new SdkHttpTask(_self);
 		sSdkHttpTask.doGet(new ULHttpListener() {
 			@Override

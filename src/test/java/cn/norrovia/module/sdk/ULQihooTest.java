@@ -5,13 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import cn.norrovia.SdkTestBase;
 import cn.norrovia.core.NorroViaManager;
+import cn.norrovia.core.ULConfig;
 
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import java.security.Permission;
+import java.util.concurrent.TimeUnit;
 
 public class ULQihooTest extends SdkTestBase {
 
@@ -29,16 +35,32 @@ public class ULQihooTest extends SdkTestBase {
     }
 
     @Test
-    public void openPayAfterLoginPaysThroughQihooAndReportsThePaidAmount() {
-        startGame(null);
-        ULQihoo.qid = "10001";
-        send("/c/openPay", "{\"payId\":\"1\"}");
-        assertEquals(-1, replies("/c/payResult").get(0).get("code").asInt());
+    public void openPayAfterLoginAndUserLookupPaysThroughQihooAndReportsThePaidAmount() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("{\"id\":\"10001\"}"));
+        server.start();
+        try {
+            ULConfig.getConfigJsonObject().set("qihoo_user_addr", server.url("/user/me.json").toString());
+            startGame(null);
+            send("/c/openPay", "{\"payId\":\"1\"}");
+            RecordedRequest refused = server.takeRequest(10, TimeUnit.SECONDS);
+            assertTrue(refused.getPath().matches("/user/me\\.json\\?access_token=[^&]+&fields=id"));
+            waitFor(() -> ULQihoo.sSdkHttpTask == null);
 
-        Matrix.setPaid(true);
-        send("/c/openPay", "{\"payId\":\"1\"}");
-        assertEquals(1, replies("/c/payResult").get(1).get("code").asInt());
-        assertTrue(ShadowLog.getLogsForTag("UMGameAgent").stream().anyMatch(l -> l.msg.startsWith("exchange 6.0  6.0 5 ")));
+            send("/c/openPay", "{\"payId\":\"1\"}");
+            assertEquals(-1, replies("/c/payResult").get(0).get("code").asInt());
+            assertEquals(-1, replies("/c/payResult").get(1).get("code").asInt());
+            server.takeRequest(10, TimeUnit.SECONDS);
+            waitFor(() -> "10001".equals(ULQihoo.qid));
+
+            Matrix.setPaid(true);
+            send("/c/openPay", "{\"payId\":\"1\"}");
+            assertEquals(1, replies("/c/payResult").get(2).get("code").asInt());
+            assertTrue(ShadowLog.getLogsForTag("UMGameAgent").stream().anyMatch(l -> l.msg.startsWith("exchange 6.0  6.0 5 ")));
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
