@@ -13,6 +13,7 @@ import cn.norrovia.account.ULAccountDBManager;
 import cn.norrovia.core.NorroViaManager;
 import cn.norrovia.core.ULApplication;
 import cn.norrovia.core.ULCallBackManager;
+import cn.norrovia.core.ULConfig;
 import cn.norrovia.core.ULCop;
 import cn.norrovia.core.ULModuleBaseSdk;
 import cn.norrovia.core.ULWebView;
@@ -129,6 +130,7 @@ public abstract class SdkTestBase {
         set(ScheduledManager.class, "instance", null);
         set(ULAccountDBManager.class, "instance", null);
         set(ULCop.class, "copJsonObject", null);
+        set(ULConfig.class, "moduleList", null);
         set(ULCop.class, "copInitFlag", false);
         ULCop.copRequestResult = "default";
         set(NorroViaManager.class, "isInit", false);

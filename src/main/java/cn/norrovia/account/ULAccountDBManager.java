@@ -51,7 +51,7 @@ public class ULAccountDBManager {
      * 存储数据
      *
      * @param upData
-     * @return 存储后表中的数据总条数
+     * @return 存储后表中的数据总条数，存储失败时为-1
      */
     public long addDate(String upData) {
 
@@ -59,7 +59,10 @@ public class ULAccountDBManager {
         contentValues.put("up_data", upData);
 
         //插入操作
-        writableDatabase.insert("ulaccount_table", null, contentValues);
+        if (writableDatabase.insert("ulaccount_table", null, contentValues) == -1) {
+            ULLog.e(TAG, "数据存储失败!");
+            return -1;
+        }
         ULLog.e(TAG, "数据存储成功!");
 
         // The count is taken after the insert, so the returned total already includes the row just
@@ -117,9 +120,9 @@ public class ULAccountDBManager {
 
     /*******************  关闭数据库并释放引用  *******************/
     public static void onClearDB() {
-        // After this runs, the instance still points at closed database handles, so further calls
-        // on it will fail rather than reopen.
+        // The next getInstance opens the database again.
         ULLog.e(TAG, "关闭数据库");
+        instance = null;
         list = null;
         ulAccountDB = null;
 

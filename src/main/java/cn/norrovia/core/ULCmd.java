@@ -52,7 +52,7 @@ public class ULCmd {
     public static final String MSG_CMD_USECDKEY = "/c/useCdkey";
 
     // SDK接受消息头
-    public static final String REMSG_CMD_MEGADATASERVER = " /c/megadataServer"; //数据统计服务
+    public static final String REMSG_CMD_MEGADATASERVER = "/c/megadataServer"; //数据统计服务
     /**
      * Routes sent back from the SDK to the game.
      */

@@ -36,10 +36,9 @@ public class ULConfig {
     }
 
     public static void initConfigInfo(Context context) {
-        try {
+        try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(CONFIG_INFO_FILENAME), "UTF-8")) {
             // Reads cConfig.json from assets as UTF-8. On failure the config stays null and only a
             // log line is written.
-            InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(CONFIG_INFO_FILENAME), "UTF-8");
             configInfoJsonObject = JsonObject.readFrom(inputReader);
         } catch (Exception e) {
             e.printStackTrace();
@@ -52,9 +51,8 @@ public class ULConfig {
         if (moduleList == null) {
             String moduleListString = ULTool.GetJsonVal(configInfoJsonObject, "module_list", "");//拿到模块列表字符串
             // The first 7 characters are dropped before splitting. A value shorter than 7
-            // characters throws here, and this includes the empty default returned when the key is
-            // missing.
-            String substring = moduleListString.substring(7, moduleListString.length());//去掉前7个字符后拿到用逗号分隔的模块列表
+            // characters, such as the empty default when the key is missing, leaves only the defaults.
+            String substring = moduleListString.substring(Math.min(7, moduleListString.length()), moduleListString.length());//去掉前7个字符后拿到用逗号分隔的模块列表
             if (substring.contains("ULUcucAdv")){
                 // One ULUcucAdv entry expands into two modules. For example, "ULUcucAdv,X" becomes
                 // "ULUcAdv,ULUcNoNet3,X".

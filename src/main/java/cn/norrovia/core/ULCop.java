@@ -55,7 +55,7 @@ public class ULCop {
             String deviceType = Build.MODEL.replace(' ','_');
             copRequestUrl = copAddr+"?gameid="+copGameId+carrierid+"&version="+softVersion+"&signmd5="+signmd5+"&qudao="+copChannelId+zoneid+"&uid="+UDID;
             copRequestUrl += "&os="+"android-"+ Build.VERSION.RELEASE+"&devices="+deviceType+"&imsi="+phoneType+"&iccid="+iccid;
-            ULLog.e(TAG,"copRequestUrl------->"+copRequestUrl);
+            ULLog.d(TAG,"copRequestUrl------->"+copRequestUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,6 +88,7 @@ public class ULCop {
                             if (null == obj) {
                                 copRequestResult = "failed";
                                 ULLog.e(TAG, "initCopInfo: cop result error!");
+                                ULAccountTask.postData(new String[]{String.valueOf(4), "coprequest", copRequestResult});
                             } else {
                                 try {
                                     String copInfoString = (String) obj;

@@ -22,9 +22,9 @@ import java.io.InputStream;
 
 public class ULLogoActivity extends Activity {
 	private static String logoName = "";
-	private static ImageView logoImage = null;
+	private ImageView logoImage = null;
 	private static int imgNum = 0;
-	private static AlphaAnimation alphaAnimation = null;
+	private AlphaAnimation alphaAnimation = null;
 	/**
 	 * 要跳到下个界面的类对象
 	 */
@@ -122,8 +122,7 @@ public class ULLogoActivity extends Activity {
 			String logoName, int imgNum) {
 		boolean result = false;
 		logoName += (String.valueOf(imgNum) + ".png");
-		try {
-			InputStream is = am.open("logos" + "/" + logoName);
+		try (InputStream is = am.open("logos" + "/" + logoName)) {
 			Bitmap bmp = BitmapFactory.decodeStream(is);
 			Matrix matrix = new Matrix();
 			DisplayMetrics dm = new DisplayMetrics();

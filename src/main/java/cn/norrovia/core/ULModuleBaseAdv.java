@@ -426,6 +426,14 @@ public abstract class ULModuleBaseAdv extends ULModuleBase implements ULIAdv {
                             advData);
                 }
                 break;
+            case typeUrl:
+                if (!ULEventDispatcher.getInstance().dispatchEventWith("eventShowUrlAdv", urlAdvData)) {
+                    ULCallBackManager.getInstance().CallBackEntry(getClass().getSimpleName(),
+                            typeStr,
+                            ULCallBackManager.CallBackType.failed,
+                            advData);
+                }
+                break;
             default:
                 break;
         }

@@ -24,8 +24,8 @@ public class ULMoreGame {
     }
 
     private static boolean inputURL(String url) {
-        // A "?" at the very end leaves no second part, so "?" is added again.
-        String[] abcArray = url.split("[?]");
+        // The limit -1 keeps the empty part after a "?" at the very end, so "&" is added then.
+        String[] abcArray = url.split("[?]", -1);
         return abcArray.length > 1;
     }
 }

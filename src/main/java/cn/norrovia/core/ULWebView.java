@@ -1,6 +1,7 @@
 package cn.norrovia.core;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -65,7 +66,8 @@ public class ULWebView extends WebViewClient {
                 // For example, a 1920-wide landscape screen gives a height of 720, and 1920 by
                 // 1080 in portrait gives 540. The close button is a square one tenth of that size,
                 // 72 or 54 pixels.
-                if (ULTool.isLandscape(sActivity)) {
+                final boolean isLandscape = ULTool.isLandscape(sActivity);
+                if (isLandscape) {
                     height = width * 3 / 8;
                 } else {
                     height = height * 1 / 2;
@@ -91,10 +93,11 @@ public class ULWebView extends WebViewClient {
                 imgClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // Each close button removes its own layer.
+                        splashRelativeLayout = (RelativeLayout) v.getParent();
                         removeWebView();
-                        // This only returns to landscape if the display is still landscape when
-                        // the button is tapped, after the forced switch to portrait.
-                        if (ULTool.isLandscape(NorroViaManager.getGameActivity()) && isportrait.equals("1")) {
+                        // A game that was landscape when the page opened returns to landscape.
+                        if (isLandscape && isportrait.equals("1")) {
                             sActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         }
                     }
@@ -112,13 +115,17 @@ public class ULWebView extends WebViewClient {
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         Log.e("webview", keyCode + "");
 
-                        // The back key is always consumed. Going back moves through the page
-                        // history only, and never closes the layer.
-                        if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
-                            webview.goBack();
-                            return true;
+                        // The back key is always consumed. Once per press it goes back through the
+                        // page history, or closes the layer when there is none. Other keys go to
+                        // the page.
+                        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP) {
+                            if (webview.canGoBack()) {
+                                webview.goBack();
+                            } else {
+                                imgClose.performClick();
+                            }
                         }
-                        return true;
+                        return keyCode == KeyEvent.KEYCODE_BACK;
                     }
                 });
                 //webview的下载监听事件
@@ -158,8 +165,8 @@ public class ULWebView extends WebViewClient {
                     sActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
 
-                // Every call adds a new layer, but splashRelativeLayout keeps only the newest one.
-                // The close button therefore clears the views of that newest layer only.
+                // Every call adds a new layer; splashRelativeLayout keeps the newest one until a
+                // close button points it at its own.
                 sActivity.addContentView(splashRelativeLayout, relLayoutParams);
 
 
@@ -200,7 +207,11 @@ public class ULWebView extends WebViewClient {
         if (str.length > 1) {        //含有应用市场跳转字段时交给系统打开
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            NorroViaManager.getGameActivity().startActivity(intent);
+            try {
+                NorroViaManager.getGameActivity().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             isMarket = true;
         } else {
             isMarket = false;

@@ -40,6 +40,15 @@ public class NorroViaManagerTest extends SdkTestBase {
         assertEquals("{\"ulMoreGame\":true}", info.get("copInfo").asString());
     }
 
+    @Test
+    public void configWithoutModuleListStartsTheDefaultModules() {
+        ULConfig.getConfigJsonObject().remove("module_list");
+        set(ULConfig.class, "moduleList", null);
+        startGame(null);
+        assertEquals(1, NorroViaManager.moduleObjectList.size());
+        assertTrue(NorroViaManager.moduleObjectList.get(0) instanceof ULAccountTask);
+    }
+
     /** A module that keeps what the lifecycle events hand it. */
     public static class LifeCycleModule extends ULAccountTask implements ULILifeCycle {
         final List<Object> received = new ArrayList<>();

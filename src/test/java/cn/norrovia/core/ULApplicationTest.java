@@ -39,6 +39,7 @@ public class ULApplicationTest extends SdkTestBase {
             RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
             assertTrue(request.getPath().startsWith("/getdata/?gameid=1001&version=1.0.0&signmd5="));
             assertTrue(request.getPath().contains("&qudao=2001&"));
+            assertTrue(ShadowLog.getLogsForTag("ULCop").stream().noneMatch(log -> log.msg.contains("&imsi=")));
             assertEquals("success", ULCop.copRequestResult);
             assertTrue(ULCop.getCopJsonObject().get("ulMoreGame").asBoolean());
 

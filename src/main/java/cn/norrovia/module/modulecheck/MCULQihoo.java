@@ -19,7 +19,7 @@ public class MCULQihoo extends MCULBase {
     private static LinearLayout qihooLayout;
     /**
      * Static and written by the text watcher; it holds the current field text and is read on pay
-     * click.
+     * click. removeView empties it with the field.
      */
     private static String editInfo = "";
 
@@ -127,6 +127,7 @@ public class MCULQihoo extends MCULBase {
             qihooLayout = null;
         }
         MCULCommonPayLayout = null;
+        editInfo = "";
     }
 
     @Override

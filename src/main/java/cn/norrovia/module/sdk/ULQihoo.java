@@ -52,11 +52,12 @@ public class ULQihoo extends ULModuleBaseSdk implements ULILifeCycle{
 	public static String getUserInfo(final boolean isLogin_) {
 		ULLog.e("fuck360","getUserInfo");
 		String requestUrl = ULTool.GetJsonVal(ULConfig.getConfigJsonObject(), "qihoo_user_addr", "https://openapi.360.cn/user/me.json") + "?access_token=" + mAccessToken + "&fields=id";
+		qid = "";
 		sSdkHttpTask = new SdkHttpTask(_self);
 		sSdkHttpTask.doGet(new ULHttpListener() {
 			@Override
 			public void onResponse(String response) {
-				qid  = JsonObject.readFrom(response).get("id").asString();
+				qid  = ULTool.GetJsonVal(JsonObject.readFrom(response), "id", "");
 				ULLog.e("fuck360","finishLoginTime"+System.currentTimeMillis());
 				Toast.makeText(_self,"360账户登录完成，请重新购买！", Toast.LENGTH_LONG).show();
 			}
@@ -87,11 +88,12 @@ public class ULQihoo extends ULModuleBaseSdk implements ULILifeCycle{
 	public static String getUserInfo() {
 		ULLog.e("fuck360","getUserInfo");
 		String requestUrl = ULTool.GetJsonVal(ULConfig.getConfigJsonObject(), "qihoo_user_addr", "https://openapi.360.cn/user/me.json") + "?access_token=" + mAccessToken + "&fields=id";
+		qid = "";
 		sSdkHttpTask = new SdkHttpTask(_self);
 		sSdkHttpTask.doGet(new ULHttpListener() {
 			@Override
 			public void onResponse(String response) {
-				qid  = JsonObject.readFrom(response).get("id").asString();
+				qid  = ULTool.GetJsonVal(JsonObject.readFrom(response), "id", "");
 			}
 			@Override
 			public void onCancelled() {

@@ -57,6 +57,10 @@ public class ULAccountTaskTest extends SdkTestBase {
             assertTrue(first.get("deviceId") != null);
             assertEquals("[\"2\",\"ULQihoo\",\"\",\"1\",\"success\"]", records.get(1).asObject().get("data").toString());
             waitFor(() -> storedCount() == 0);
+
+            ULAccountDBManager.onClearDB();
+            ULAccountTask.postData(new String[]{"4", "coprequest", "success"});
+            assertEquals(1, storedCount());
         } finally {
             server.shutdown();
         }

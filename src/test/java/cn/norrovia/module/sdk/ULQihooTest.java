@@ -15,11 +15,18 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.concurrent.TimeUnit;
 
 public class ULQihooTest extends SdkTestBase {
+
+    private List<Integer> codes() {
+        return replies("/c/payResult").stream().map(r -> r.get("code").asInt()).collect(Collectors.toList());
+    }
 
     @Test
     public void openPayBeforeLoginFailsAndStartsLoginAndRefusesASecondPay() {
@@ -38,6 +45,7 @@ public class ULQihooTest extends SdkTestBase {
     public void openPayAfterLoginAndUserLookupPaysThroughQihooAndReportsThePaidAmount() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("{\"error\":\"4010202\",\"error_description\":\"expired\"}"));
         server.enqueue(new MockResponse().setBody("{\"id\":\"10001\"}"));
         server.start();
         try {
@@ -48,15 +56,18 @@ public class ULQihooTest extends SdkTestBase {
             assertTrue(refused.getPath().matches("/user/me\\.json\\?access_token=[^&]+&fields=id"));
             waitFor(() -> ULQihoo.sSdkHttpTask == null);
 
+            // A reply without an id leaves the player signed out.
             send("/c/openPay", "{\"payId\":\"1\"}");
-            assertEquals(-1, replies("/c/payResult").get(0).get("code").asInt());
-            assertEquals(-1, replies("/c/payResult").get(1).get("code").asInt());
+            server.takeRequest(10, TimeUnit.SECONDS);
+            waitFor(() -> ShadowToast.shownToastCount() > 0);
+            send("/c/openPay", "{\"payId\":\"1\"}");
+            assertEquals(List.of(-1, -1, -1), codes());
             server.takeRequest(10, TimeUnit.SECONDS);
             waitFor(() -> "10001".equals(ULQihoo.qid));
 
             Matrix.setPaid(true);
             send("/c/openPay", "{\"payId\":\"1\"}");
-            assertEquals(1, replies("/c/payResult").get(2).get("code").asInt());
+            assertEquals(1, replies("/c/payResult").get(3).get("code").asInt());
             assertTrue(ShadowLog.getLogsForTag("UMGameAgent").stream().anyMatch(l -> l.msg.startsWith("exchange 6.0  6.0 5 ")));
         } finally {
             server.shutdown();

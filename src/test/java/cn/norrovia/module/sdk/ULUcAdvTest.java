@@ -23,7 +23,8 @@ import java.util.List;
 
 public class ULUcAdvTest extends SdkTestBase {
     private static final String COP = "{\"advshowvideolist\":\"ULUcAdv\",\"videoshowprobability\":\"100\","
-            + "\"advshowsplashlist\":\"ULUcAdv\",\"splashshowprobability\":\"100\",\"isCloseSplash\":false}";
+            + "\"advshowsplashlist\":\"ULUcAdv\",\"splashshowprobability\":\"100\",\"isCloseSplash\":false,"
+            + "\"advshowurllist\":\"ULUcAdv\",\"urlshowprobability\":\"100\"}";
     private static final String VIDEO = "{\"type\":\"video\",\"scene\":\"revive\"}";
 
     private List<Integer> codes() {
@@ -53,6 +54,21 @@ public class ULUcAdvTest extends SdkTestBase {
         UcAdService.setResult(UcAdService.Result.FAILED);
         send("/c/openAdv", VIDEO);
         assertEquals(List.of(0), codes());
+    }
+
+    @Test
+    public void failedUrlAdGoesOnToTheNextAdModule() {
+        startGame(COP);
+        final List<Object> next = new ArrayList<>();
+        ULEventDispatcher.getInstance().addEventListener("eventShowUrlAdv", -10, new ULEvent.EventCallBack() {
+            @Override
+            public void callEvent(ULEvent event) {
+                next.add(event.data);
+            }
+        });
+        UcAdService.setResult(UcAdService.Result.FAILED);
+        send("/c/openAdv", "{\"type\":\"urladv\"}");
+        assertEquals(1, next.size());
     }
 
     @Test
