@@ -15,7 +15,7 @@ import cn.norrovia.events.ULEventDispatcher;
  */
 public class MCULQihoo extends MCULBase {
     private static final String TAG = "MCULQihoo";
-    private MCULCommonPayLayout MCULCommonPayLayout;
+    private MCULCommonPayLayout payLayout;
     private static LinearLayout qihooLayout;
     /**
      * Static and written by the text watcher; it holds the current field text and is read on pay
@@ -25,7 +25,7 @@ public class MCULQihoo extends MCULBase {
 
     @Override
     public void initView() {
-        MCULCommonPayLayout = new MCULCommonPayLayout();
+        payLayout = new MCULCommonPayLayout();
         initData();
         createGroupView();
     }
@@ -39,7 +39,7 @@ public class MCULQihoo extends MCULBase {
         // The static layout is made only once per process. Later initView calls still create a new
         // pay row, but it is not shown and gets no listeners.
         if (qihooLayout == null) {
-            qihooLayout = MCULCommonPayLayout.getCommonPayLayout();
+            qihooLayout = payLayout.getCommonPayLayout();
             updateUi();
         }
     }
@@ -59,8 +59,8 @@ public class MCULQihoo extends MCULBase {
         MCULManager.sActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MCULCommonPayLayout.getTextModuleName().setText("qihoo:");
-                MCULCommonPayLayout.getTextPayInfo().setText("");
+                payLayout.getTextModuleName().setText("qihoo:");
+                payLayout.getTextPayInfo().setText("");
             }
         });
 
@@ -69,7 +69,7 @@ public class MCULQihoo extends MCULBase {
 
     @Override
     public void onClick() {
-        MCULCommonPayLayout.getBtnPay().setOnClickListener(new View.OnClickListener() {
+        payLayout.getBtnPay().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 callOperatorPay();
@@ -78,7 +78,7 @@ public class MCULQihoo extends MCULBase {
 
         // A new watcher is added on every onClick call; with repeated calls several watchers write
         // the same value.
-        MCULCommonPayLayout.getEdtPayId().addTextChangedListener(new TextWatcher() {
+        payLayout.getEdtPayId().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 editInfo = "";
@@ -126,7 +126,7 @@ public class MCULQihoo extends MCULBase {
             // pay row field is also nulled, so initView must run again before updateUi or onClick.
             qihooLayout = null;
         }
-        MCULCommonPayLayout = null;
+        payLayout = null;
         editInfo = "";
     }
 

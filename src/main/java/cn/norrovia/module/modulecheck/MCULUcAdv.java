@@ -16,12 +16,12 @@ import com.eclipsesource.json.JsonObject;
  */
 public class MCULUcAdv extends MCULBase {
     private static final String TAG = "MCULUcAdv";
-    private MCULCommonAdvLayout MCULCommonAdvLayout;
+    private MCULCommonAdvLayout advLayout;
     private static LinearLayout ucAdvLayout;
 
     @Override
     public void initView() {
-        MCULCommonAdvLayout = new MCULCommonAdvLayout();
+        advLayout = new MCULCommonAdvLayout();
         initData();
         createGroupView();
     }
@@ -33,7 +33,7 @@ public class MCULUcAdv extends MCULBase {
     @Override
     public void createGroupView() {
         if (ucAdvLayout == null) {
-            ucAdvLayout = MCULCommonAdvLayout.getCommonAdvLayout();
+            ucAdvLayout = advLayout.getCommonAdvLayout();
             updateUi();
         }
     }
@@ -51,7 +51,7 @@ public class MCULUcAdv extends MCULBase {
         MCULManager.sActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MCULCommonAdvLayout.getTextModuleName().setText("ucAdv:");
+                advLayout.getTextModuleName().setText("ucAdv:");
             }
         });
 
@@ -60,13 +60,13 @@ public class MCULUcAdv extends MCULBase {
 
     @Override
     public void onClick() {
-        setOpenAdv(MCULCommonAdvLayout.btnSplash, "splash");
-        setOpenAdv(MCULCommonAdvLayout.btnInter, "interstitial");
-        setOpenAdv(MCULCommonAdvLayout.btnVideo, "video");
-        setOpenAdv(MCULCommonAdvLayout.btnBanner, "banner");
+        setOpenAdv(advLayout.btnSplash, "splash");
+        setOpenAdv(advLayout.btnInter, "interstitial");
+        setOpenAdv(advLayout.btnVideo, "video");
+        setOpenAdv(advLayout.btnBanner, "banner");
 
         // Each /c/advShowResult that goes back to the game is shown in this row.
-        final TextView textCallback = MCULCommonAdvLayout.getTextCallback();
+        final TextView textCallback = advLayout.getTextCallback();
         ULEventDispatcher.getInstance().addEventListener("eventOnJsonRpcCall", -1, new ULEvent.EventCallBack() {
             @Override
             public void callEvent(ULEvent event) {
@@ -100,7 +100,7 @@ public class MCULUcAdv extends MCULBase {
             ucAdvLayout.removeAllViewsInLayout();
             ucAdvLayout = null;
         }
-        MCULCommonAdvLayout = null;
+        advLayout = null;
     }
 
     @Override
