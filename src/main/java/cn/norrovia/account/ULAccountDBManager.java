@@ -53,7 +53,7 @@ public class ULAccountDBManager {
      * @param upData
      * @return 存储后表中的数据总条数，存储失败时为-1
      */
-    public long addDate(String upData) {
+    public long addData(String upData) {
 
         ContentValues contentValues = new ContentValues();
         contentValues.put("up_data", upData);
@@ -80,7 +80,7 @@ public class ULAccountDBManager {
     /**
      * @param id 传入最大值,小于等于该值的全部删除
      */
-    public void deleteDate(int id) {
+    public void deleteData(int id) {
 
         //删除操作
         writableDatabase.delete("ulaccount_table", "up_data_id <= ?", new String[]{String.valueOf(id)});
@@ -91,7 +91,7 @@ public class ULAccountDBManager {
     public void updateData(String upData) {
     }
 
-    public void selectDate(String upData) {
+    public void selectData(String upData) {
     }
 
     /*****************   按id升序查询前100条数据，返回ArrayList集合  ******************/

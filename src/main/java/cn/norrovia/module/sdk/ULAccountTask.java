@@ -57,7 +57,7 @@ public class ULAccountTask extends ULModuleBase {
                 .add("data", values)
                 .add("time", System.currentTimeMillis())
                 .add("deviceId", ULGetDeviceId.getDeviceId());
-        long count = ULAccountDBManager.getInstance(context).addDate(record.toString());
+        long count = ULAccountDBManager.getInstance(context).addData(record.toString());
         if (count >= UPLOAD_COUNT) {
             upload(context);
         }
@@ -81,7 +81,7 @@ public class ULAccountTask extends ULModuleBase {
             @Override
             public void onSuccess(Object obj, Call call, Response response) {
                 synchronized (ULAccountTask.class) {
-                    ULAccountDBManager.getInstance(ULApplication.getMApplication()).deleteDate(sentId);
+                    ULAccountDBManager.getInstance(ULApplication.getMApplication()).deleteData(sentId);
                     isUploading = false;
                 }
             }
