@@ -46,15 +46,15 @@ public class ULCop {
 
             String softVersion = ULTool.GetJsonVal(configJson,"cop_version","");
 
-            if (ULGetSign.getSingInfo(context,"MD5").size() > 0)
-                signmd5 = ULGetSign.getSingInfo(context,"MD5").get(0);
+            if (ULGetSign.getSignInfo(context,"MD5").size() > 0)
+                signmd5 = ULGetSign.getSignInfo(context,"MD5").get(0);
 
-            String phoneType = ULTool.getIMSI(context);
+            String imsi = ULTool.getIMSI(context);
             String iccid = ULTool.getSimSerialNumber(context);
             String UDID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             String deviceType = Build.MODEL.replace(' ','_');
             copRequestUrl = copAddr+"?gameid="+copGameId+carrierid+"&version="+softVersion+"&signmd5="+signmd5+"&qudao="+copChannelId+zoneid+"&uid="+UDID;
-            copRequestUrl += "&os="+"android-"+ Build.VERSION.RELEASE+"&devices="+deviceType+"&imsi="+phoneType+"&iccid="+iccid;
+            copRequestUrl += "&os="+"android-"+ Build.VERSION.RELEASE+"&devices="+deviceType+"&imsi="+imsi+"&iccid="+iccid;
             ULLog.d(TAG,"copRequestUrl------->"+copRequestUrl);
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ public class ULGetSign {
      * @param type a MessageDigest algorithm, such as "MD5"
      * @return one lower-case hex digest for each signature; empty when they can't be read
      */
-    public static ArrayList<String> getSingInfo(Context context, String type) {
+    public static ArrayList<String> getSignInfo(Context context, String type) {
         ArrayList<String> result = new ArrayList<>();
         try {
             Signature[] signatures = context.getPackageManager()
