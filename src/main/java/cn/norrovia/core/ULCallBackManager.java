@@ -128,7 +128,7 @@ public class ULCallBackManager {
     private void CallBackManager(String className, String advType, CallBackType callBackType, final JsonObject advData) {
         switch (advType) {
             case "splash":
-                // Splash never reports through CallBackEixt; it only emits account task events.
+                // Splash never reports through CallBackExit; it only emits account task events.
                 if (callBackType == CallBackType.clicked) {
                     CallBackListClear(advType);
                     // The argument "3" is passed unchanged to every account task event sent from
@@ -167,8 +167,8 @@ public class ULCallBackManager {
                 if (callBackType == CallBackType.clicked) {
                     // The clicked result is sent before success, so the receiver sees code 2 and
                     // then code 1 for the same ad.
-                    CallBackEixt(2,"show adv clicked",advData);
-                    CallBackEixt(1,"show adv success",advData);
+                    CallBackExit(2,"show adv clicked",advData);
+                    CallBackExit(1,"show adv success",advData);
                     CallBackListClear(advType);
                     // Every terminal branch clears the list and sets the refuse flag, so each show
                     // yields at most one final result.
@@ -186,18 +186,18 @@ public class ULCallBackManager {
                             }
 
                             if (CallBackTypeList.contains(CallBackType.show)) {
-                                CallBackEixt(1,"show adv success",advData);
+                                CallBackExit(1,"show adv success",advData);
                                 CallBackListClear(advType);
                                 ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), className, advType, "success", ""));
                             } else {
-                                CallBackEixt(0,"show adv failed",advData);
+                                CallBackExit(0,"show adv failed",advData);
                                 CallBackListClear(advType);
                             }
                         } else if (callBackType == CallBackType.timeout) {
-                            CallBackEixt(0,"show adv failed",advData);
+                            CallBackExit(0,"show adv failed",advData);
                             CallBackListClear(advType);
                         } else if (callBackType == CallBackType.failed) {
-                            CallBackEixt(0,"show adv failed",advData);
+                            CallBackExit(0,"show adv failed",advData);
                             CallBackListClear(advType);
                         }
                     }
@@ -206,8 +206,8 @@ public class ULCallBackManager {
             case "banner":
 
                 if (callBackType == CallBackType.clicked) {
-                    CallBackEixt(2,"show adv clicked",advData);
-                    CallBackEixt(1,"show adv success",advData);
+                    CallBackExit(2,"show adv clicked",advData);
+                    CallBackExit(1,"show adv success",advData);
                     CallBackListClear(advType);
                     ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), className, advType, "success", ""));
                     ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), className, advType, "clicked", ""));
@@ -223,18 +223,18 @@ public class ULCallBackManager {
                             }
 
                             if (CallBackTypeList.contains(CallBackType.show)) {
-                                CallBackEixt(1,"show adv success",advData);
+                                CallBackExit(1,"show adv success",advData);
                                 CallBackListClear(advType);
                                 ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), className, advType, "success", ""));
                             } else {
-                                CallBackEixt(0,"show adv failed",advData);
+                                CallBackExit(0,"show adv failed",advData);
                                 CallBackListClear(advType);
                             }
                         } else if (callBackType == CallBackType.timeout) {
-                            CallBackEixt(0,"show adv failed",advData);
+                            CallBackExit(0,"show adv failed",advData);
                             CallBackListClear(advType);
                         } else if (callBackType == CallBackType.failed) {
-                            CallBackEixt(0,"show adv failed",advData);
+                            CallBackExit(0,"show adv failed",advData);
                             CallBackListClear(advType);
                         }
                     }
@@ -243,8 +243,8 @@ public class ULCallBackManager {
             case "interstitial":
 
                 if (callBackType == CallBackType.clicked) {
-                    CallBackEixt(2,"show adv clicked",advData);
-                    CallBackEixt(1,"show adv success",advData);
+                    CallBackExit(2,"show adv clicked",advData);
+                    CallBackExit(1,"show adv success",advData);
                     CallBackListClear(advType);
                     ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), className, advType, "success", ""));
                     ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), className, advType, "clicked", ""));
@@ -260,18 +260,18 @@ public class ULCallBackManager {
                             }
 
                             if (CallBackTypeList.contains(CallBackType.show)) {
-                                CallBackEixt(1,"show adv success",advData);
+                                CallBackExit(1,"show adv success",advData);
                                 CallBackListClear(advType);
                                 ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), className, advType, "success", ""));
                             } else {
-                                CallBackEixt(0,"show adv failed",advData);
+                                CallBackExit(0,"show adv failed",advData);
                                 CallBackListClear(advType);
                             }
                         } else if (callBackType == CallBackType.timeout) {
-                            CallBackEixt(0,"show adv failed",advData);
+                            CallBackExit(0,"show adv failed",advData);
                             CallBackListClear(advType);
                         } else if (callBackType == CallBackType.failed) {
-                            CallBackEixt(0,"show adv failed",advData);
+                            CallBackExit(0,"show adv failed",advData);
                             CallBackListClear(advType);
                         }
                     }
@@ -289,8 +289,8 @@ public class ULCallBackManager {
      * @param msg        回调状态信息
      * @param jsonParams 透传字段(jsonData)
      */
-    private void CallBackEixt(int code, String msg, final JsonObject jsonParams) {
-        ULLog.e(TAG, "CallBackEixt");
+    private void CallBackExit(int code, String msg, final JsonObject jsonParams) {
+        ULLog.e(TAG, "CallBackExit");
         final JsonObject jsonParms = new JsonObject();
         jsonParms.add("code", code);
         jsonParms.add("msg", msg);

@@ -154,9 +154,9 @@ public abstract class ULModuleBaseSdk extends ULModuleBase implements ULISdk {
     }
 
     protected void payResult(payState state, JsonObject payData) {
-        String advTypeStr = state.name();
+        String stateName = state.name();
         // Drops the "pay" prefix, so payFailed becomes "failed" and payCancel becomes "cancel".
-        String resultStr = advTypeStr.substring(3, advTypeStr.length()).toLowerCase();
+        String resultStr = stateName.substring(3, stateName.length()).toLowerCase();
         //支付结果
         onPayResult(state);
         // 支付成功
