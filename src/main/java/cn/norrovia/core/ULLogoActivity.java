@@ -129,13 +129,13 @@ public class ULLogoActivity extends Activity {
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			int height = dm.heightPixels;
 			int width = dm.widthPixels;
-			int bmpwidth = bmp.getWidth();
-			int bmpHight = bmp.getHeight();
-			float scalx = (float) width / bmpwidth;
-			float scaly = (float) height / bmpHight;
-			float scaldata = ((scalx>scaly) ? scalx : scaly);
-			matrix.postScale(scaldata, scaldata);
-			Bitmap newBmp = Bitmap.createBitmap(bmp, 0, 0, bmpwidth, bmpHight,
+			int bmpWidth = bmp.getWidth();
+			int bmpHeight = bmp.getHeight();
+			float scaleX = (float) width / bmpWidth;
+			float scaleY = (float) height / bmpHeight;
+			float scale = ((scaleX>scaleY) ? scaleX : scaleY);
+			matrix.postScale(scale, scale);
+			Bitmap newBmp = Bitmap.createBitmap(bmp, 0, 0, bmpWidth, bmpHeight,
 					matrix, true);
 			logoImage.setImageBitmap(newBmp);
 			result = true;

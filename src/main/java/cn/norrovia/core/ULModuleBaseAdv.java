@@ -208,11 +208,11 @@ public abstract class ULModuleBaseAdv extends ULModuleBase implements ULIAdv {
             return false;
         }
         try {
-            int isUlAdvProbabilityInt = Integer.parseInt(probability);
+            int probabilityValue = Integer.parseInt(probability);
             // random is in 1..100, so probability p shows with chance p/100. 0 or less never
             // shows, and 100 or more always shows.
             int random = new Random().nextInt(100) + 1;
-            if ((isUlAdvProbabilityInt - random) >= 0) {
+            if ((probabilityValue - random) >= 0) {
                 isShowAdv = true;
             }
             result = isShowAdv;

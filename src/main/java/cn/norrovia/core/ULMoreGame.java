@@ -15,7 +15,7 @@ public class ULMoreGame {
         JsonObject jsondata = new JsonObject();
         String url = ULTool.GetJsonVal(ULCop.getCopJsonObject(), "url_more_game", "");
         String channelName = ULTool.GetJsonVal(ULConfig.getConfigJsonObject(), "channel_name", "");
-        if (inputURL(url)) {
+        if (hasQuery(url)) {
             jsondata.set("url", (url + "&channelName=" + channelName));
         } else {
             jsondata.set("url", (url + "?channelName=" + channelName));
@@ -23,9 +23,9 @@ public class ULMoreGame {
         ULWebView.ulWebView(jsondata);
     }
 
-    private static boolean inputURL(String url) {
+    private static boolean hasQuery(String url) {
         // The limit -1 keeps the empty part after a "?" at the very end, so "&" is added then.
-        String[] abcArray = url.split("[?]", -1);
-        return abcArray.length > 1;
+        String[] urlParts = url.split("[?]", -1);
+        return urlParts.length > 1;
     }
 }

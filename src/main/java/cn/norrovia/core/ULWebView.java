@@ -50,7 +50,7 @@ public class ULWebView extends WebViewClient {
      * The default is "true", but only "1" is compared. It takes on a real value from the cop
      * config only when a page is shown.
      */
-    private static String isportrait = "true";
+    private static String isForcePortrait = "true";
 
     public static void ulWebView(JsonValue data) {
         final JsonValue dataObj = data;
@@ -97,16 +97,16 @@ public class ULWebView extends WebViewClient {
                         splashRelativeLayout = (RelativeLayout) v.getParent();
                         removeWebView();
                         // A game that was landscape when the page opened returns to landscape.
-                        if (isLandscape && isportrait.equals("1")) {
+                        if (isLandscape && isForcePortrait.equals("1")) {
                             sActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         }
                     }
                 });
                 //查看是否外部需要自定义处理逻辑
-                boolean EventHandle = ULEventDispatcher.getInstance().dispatchEventWith("eventShowWebView", null);
+                boolean isEventHandled = ULEventDispatcher.getInstance().dispatchEventWith("eventShowWebView", null);
                 // A listener that handles "eventShowWebView" takes over configuring the settings.
                 // Otherwise the defaults below are applied.
-                if (!EventHandle) {
+                if (!isEventHandled) {
                     setWebViewSetting(webview);
                 }
                 //支持监听back键
@@ -148,20 +148,20 @@ public class ULWebView extends WebViewClient {
                 });
 
 
-                JsonObject CopdataJson = ULCop.getCopJsonObject();
+                JsonObject copDataJson = ULCop.getCopJsonObject();
                 webview.setWebViewClient(new ULWebView());
-                String URL = ULTool.GetJsonVal(dataObj.asObject(), "url", "");
+                String url = ULTool.GetJsonVal(dataObj.asObject(), "url", "");
 
                 // This must be read before the orientation check below. The default "1" forces
                 // portrait.
-                isportrait = ULTool.GetJsonVal(CopdataJson, "isForcePortrait", "1");
+                isForcePortrait = ULTool.GetJsonVal(copDataJson, "isForcePortrait", "1");
 
-                webview.loadUrl(URL);
+                webview.loadUrl(url);
 
                 splashRelativeLayout.addView(webview, relLayoutParams);
                 splashRelativeLayout.addView(imgClose, paramsclose);
                 // 强制竖屏
-                if (sActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && isportrait.equals("1")) {
+                if (sActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && isForcePortrait.equals("1")) {
                     sActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
 

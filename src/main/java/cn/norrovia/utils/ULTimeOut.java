@@ -24,12 +24,12 @@ import java.util.Date;
 public class ULTimeOut {
     private static final String TAG = "ULTimeOut";
     private static JsonObject taskingMap = new JsonObject();//任务名 -> 是否进行中
-    private static JsonObject CorrespondingJson = new JsonObject();//回包cmd -> 任务名
+    private static JsonObject correspondingJson = new JsonObject();//回包cmd -> 任务名
 
     public static void initTimeOut() {
         // Maps the reply cmd back to the task name it ends, used to build the same
         // "openAdv_<type>" key that createTaskJson set.
-        CorrespondingJson.set("/c/advShowResult", "openAdv");
+        correspondingJson.set("/c/advShowResult", "openAdv");
 
         // 监听JsonRpc回包
         ULEventDispatcher.getInstance().addEventListener("eventOnJsonRpcCall", -1, new ULEvent.EventCallBack() {
@@ -54,8 +54,8 @@ public class ULTimeOut {
     private static void createTaskJson(String taskName,JsonObject advData){
         String taskType = ULTool.GetJsonVal(advData,"type","notype") ;
         String taskName_ = taskName + "_" + taskType;
-        boolean isTasing = ULTool.GetJsonValBoolean(taskingMap,taskName_,false);
-        if(!isTasing)
+        boolean isTasking = ULTool.GetJsonValBoolean(taskingMap,taskName_,false);
+        if(!isTasking)
             taskingMap.set(taskName_,true);
     }
 
@@ -85,7 +85,7 @@ public class ULTimeOut {
             ULLog.e(TAG, "unknow timeout taskType: " + cmd);
 
         // Runs for every reply cmd; closeTaskJson returns early when the cmd has no entry in
-        // CorrespondingJson.
+        // correspondingJson.
         closeTaskJson(cmd,data.asObject());
 
 
@@ -94,7 +94,7 @@ public class ULTimeOut {
     private static void closeTaskJson(String taskName,JsonObject data){
         String endTaskName = null;
         try {
-            endTaskName = CorrespondingJson.get(taskName).asString();
+            endTaskName = correspondingJson.get(taskName).asString();
         }catch (Exception e){
             return;
         }
