@@ -66,8 +66,7 @@ public class NorroViaManager {
         if (!isCopCloseSplash) {
             JsonObject json = new JsonObject();
             json.set("type", "splash");
-            JsonValue advJson = json;
-            openAdv(advJson);
+            openAdv(json);
         }
     }
 
@@ -85,7 +84,7 @@ public class NorroViaManager {
         moduleObjectList = new ArrayList<>();
         String[] moduleNameList = ULConfig.getModuleList();
         for (String moduleName : moduleNameList) {
-            String className = "cn.norrovia.module.sdk." + moduleName;
+            String className = ULConfig.MODULE_SDK_CLASS_PACKAGE + moduleName;
             Class objClass;
             try {
                 objClass = Class.forName(className);
@@ -175,7 +174,7 @@ public class NorroViaManager {
             channelInfoObj.add("isMoreGame", isUlMoreGame);
             channelInfoObj.add("copChannelId", ULTool.GetJsonVal(ULConfig.getConfigJsonObject(), "cop_channel_id", "-1"));
             channelInfoObj.set("isWebView", true);
-            channelInfoObj.set("norroviaVersion", "v0.0.1_alpha");
+            channelInfoObj.set("norroviaVersion", ULConfig.NORROVIA_VERSION);
             channelInfoObj.set("copInfo", ULCop.getCopJsonObject().toString());
         } catch (Exception e) {
             e.printStackTrace();

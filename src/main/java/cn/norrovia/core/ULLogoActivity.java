@@ -58,7 +58,7 @@ public class ULLogoActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(CPResourceUtil.getLayoutId(ULLogoActivity.this, "logo"));
-		logoImage = (ImageView) findViewById(CPResourceUtil.getId(this, "logo"));
+		logoImage = findViewById(CPResourceUtil.getId(this, "logo"));
 		AssetManager am = getAssets();
 		imgNum = 1;
 		boolean result = setLogoImage(am, logoImage, logoName, imgNum);

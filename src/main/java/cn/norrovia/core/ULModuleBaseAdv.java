@@ -202,7 +202,6 @@ public abstract class ULModuleBaseAdv extends ULModuleBase implements ULIAdv {
     public static boolean isShowAdv(String advName, HashMap<String, String> advProMap) {
         // Returns false when the name has no entry, the entry is empty, or it is not an integer.
         boolean result = false;
-        boolean isShowAdv = false;
         String probability = advProMap.get(advName);
         if ("".equals(probability) || probability == null) {
             return false;
@@ -213,9 +212,8 @@ public abstract class ULModuleBaseAdv extends ULModuleBase implements ULIAdv {
             // shows, and 100 or more always shows.
             int random = new Random().nextInt(100) + 1;
             if ((probabilityValue - random) >= 0) {
-                isShowAdv = true;
+                result = true;
             }
-            result = isShowAdv;
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -53,7 +53,6 @@ public class ULWebView extends WebViewClient {
     private static String isForcePortrait = "true";
 
     public static void ulWebView(JsonValue data) {
-        final JsonValue dataObj = data;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -79,14 +78,12 @@ public class ULWebView extends WebViewClient {
                         FrameLayout.LayoutParams.MATCH_PARENT);
                 //生成子view布局信息
                 RelativeLayout.LayoutParams paramsclose = new RelativeLayout.LayoutParams(height / 10, height / 10);
-                RelativeLayout.LayoutParams paramsCountDown = new RelativeLayout.LayoutParams(height / 10, height / 10);
                 //右上角
                 paramsclose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 //生成webview
                 final WebView webview = new WebView(sActivity);
                 //生成关闭按钮
                 final ImageView imgClose = new ImageView(sActivity);
-                ImageView imgView = new ImageView(sActivity);
 
                 //设置关闭的图片资源文件
                 imgClose.setBackgroundResource(CPResourceUtil.getDrawableId(sActivity, "webview_back"));
@@ -150,7 +147,7 @@ public class ULWebView extends WebViewClient {
 
                 JsonObject copDataJson = ULCop.getCopJsonObject();
                 webview.setWebViewClient(new ULWebView());
-                String url = ULTool.GetJsonVal(dataObj.asObject(), "url", "");
+                String url = ULTool.GetJsonVal(data.asObject(), "url", "");
 
                 // This must be read before the orientation check below. The default "1" forces
                 // portrait.

@@ -111,8 +111,6 @@ public class ULTimeOut {
         String advType = ULTool.GetJsonVal(advData, "type", "");
         if("splash".equals(advType))
             return;
-        final String type = advType;
-        final JsonObject data = advData;
 
         // Falls back to 60000 ms when the config has no "adv_timeout".
         int delayTime = ULTool.GetJsonValInt(ULConfig.getConfigJsonObject(), "adv_timeout", 60000);
@@ -123,9 +121,9 @@ public class ULTimeOut {
         SimpleTrigger task = new SimpleTrigger(advType, new Date(System.currentTimeMillis() + delayTime), new Job() {
             @Override
             public void execute(Trigger trigger) {
-                ULCallBackManager.getInstance().CallBackEntry("", type, ULCallBackManager.CallBackType.timeout, data);
+                ULCallBackManager.getInstance().CallBackEntry("", advType, ULCallBackManager.CallBackType.timeout, advData);
                 ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask",
-                        ULTool.getStrArray(String.valueOf(3), "", type, "failed", "广告播放超时"));
+                        ULTool.getStrArray(String.valueOf(3), "", advType, "failed", "广告播放超时"));
                 ScheduledManager.getInstance().cancel(trigger.getName());
 
             }

@@ -187,7 +187,7 @@ public class ULQihoo extends ULModuleBaseSdk implements ULILifeCycle{
 
 	@Override
 	public void onInitModule() {
-		ULLog.e("ULQihoo", "init");
+		ULLog.e(TAG, "init");
 		ulPriority.setPayPriority(PAY_PRIORITY_CHANNEL);
 		ulPriority.setExitPriority(EXIT_PRIORITY_CHANNEL);
 		addListener();
@@ -221,7 +221,7 @@ public class ULQihoo extends ULModuleBaseSdk implements ULILifeCycle{
 
 	@Override
 	public void onDisposeModule() {
-		ULLog.e("ULQihoo", "onDisposeModule");
+		ULLog.e(TAG, "onDisposeModule");
 	}
 
 
@@ -320,8 +320,7 @@ public class ULQihoo extends ULModuleBaseSdk implements ULILifeCycle{
 
 	protected static void doSdkSwitchAccount(boolean landscape) {
 		Intent i = getSwitchAccountIntent(landscape);
-		IDispatcherCallback cb = mAccountSwitchCallback;
-		Matrix.invokeActivity(_self, i, cb);
+		Matrix.invokeActivity(_self, i, mAccountSwitchCallback);
 	}
 
 	public static Intent getSwitchAccountIntent(boolean landscape) {
@@ -334,8 +333,7 @@ public class ULQihoo extends ULModuleBaseSdk implements ULILifeCycle{
 	protected static void doSdkLogin(boolean landscape) {
 		mIsInOffline = false;
 		Intent i = getLoginIntent(landscape);
-		IDispatcherCallback cb = mLoginCallback;
-		Matrix.execute(_self, i, cb);
+		Matrix.execute(_self, i, mLoginCallback);
 	}
 
 	public static Intent getLoginIntent(boolean landscape) {
@@ -360,7 +358,6 @@ public class ULQihoo extends ULModuleBaseSdk implements ULILifeCycle{
 			try {
 				json = new JSONObject(data);
 				int which = json.optInt("which", -1);
-				String label = json.optString("label");
 				switch(which){
 					case 0:
 						exitGameResult(exitState.exitCancel, exitParams);
@@ -382,7 +379,6 @@ public class ULQihoo extends ULModuleBaseSdk implements ULILifeCycle{
 				try {
 					json = new JSONObject(data);
 					int errorCode = json.optInt("error_code");
-					JsonObject payResult = new JsonObject();
 					ULLog.e("fuck360","errorCode+++++++++"+errorCode);
 					switch(errorCode){
 						case 0:
@@ -427,25 +423,22 @@ public class ULQihoo extends ULModuleBaseSdk implements ULILifeCycle{
 		billingIndex = ULTool.GetJsonVal(payInfobj, "payCode", billingIndex);
 		price = ULTool.GetJsonVal(payInfobj, "price", price);
 		name = ULTool.GetJsonVal(payInfobj, "proName", name);
-		String ProId = billingIndex;
-		String Amount = price;
-		String Name = name;
 		String gameName =ULTool.getApplicationName(NorroViaManager.getGameActivity());
 		String notifyUrl = ULTool.GetJsonVal(ULCop.getCopJsonObject(),"qihoonotifyUrl", "null");
 		String userName =qid;
 		String trueProName = "购买道具";
-		try{trueProName = Name.split(",名称:")[1];}catch (Throwable t){}
+		try{trueProName = name.split(",名称:")[1];}catch (Throwable t){}
 
-		ULLog.e("fuck360","Amount--->"+Amount );
+		ULLog.e("fuck360","Amount--->"+price );
 		ULLog.e("fuck360","Name--->"+trueProName);
-		ULLog.e("fuck360","ProId--->"+ProId);
+		ULLog.e("fuck360","ProId--->"+billingIndex);
 		ULLog.e("fuck360","notifyUrl--->"+notifyUrl);
 		ULLog.e("fuck360","gameName--->"+gameName);
 		ULLog.e("fuck360","userName--->"+userName);
 		bundle.putString("qihoo_user_id", qid);
-		bundle.putString("amount", Amount);
+		bundle.putString("amount", price);
 		bundle.putString("product_name", trueProName);
-		bundle.putString("product_id", ProId);
+		bundle.putString("product_id", billingIndex);
 		bundle.putString("notify_uri", notifyUrl);
 		bundle.putString("app_name", gameName);
 		bundle.putString("app_user_name", userName);
