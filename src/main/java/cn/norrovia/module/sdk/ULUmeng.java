@@ -251,9 +251,9 @@ public class ULUmeng extends ULModuleBase implements ULILifeCycle {
 	@Override
 	public String onJsonRpcCall(String cmd_jsonStr) {
 		JsonObject jsonObject = JsonObject.readFrom(cmd_jsonStr);
-		String CMD = jsonObject.get("cmd").asString();
+		String cmd = jsonObject.get("cmd").asString();
 		JsonValue receiveData = jsonObject.get("data");
-		if (CMD.equals("/c/payResult")) {
+		if (cmd.equals("/c/payResult")) {
 			userPaySuccess(receiveData);
 		}
 		return null;
